@@ -1,0 +1,30 @@
+package com.renrerix.multicallloggeneration
+
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+internal class CallLogGeneratorApp24(
+    private val showUpdateDialogDelegate: MutableState<Boolean>,
+) {
+    @Composable
+    fun invoke(
+        composer: Composer?,
+        changed: Int,
+    ) {
+        val onDismiss: () -> Unit = remember {
+            {
+                showUpdateDialogDelegate.value = false
+            }
+        }
+        TextButton(
+            onClick = onDismiss,
+            content = {
+                Text("取消")
+            },
+        )
+    }
+}
