@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun CallLogGeneratorAppCheckButton(
+internal fun CallLogGeneratorAppCheckButton(
     context: Context,
     isCheckingUpdate: MutableState<Boolean>,
     showUpdateOptions: MutableState<Boolean>,

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * here, so a count of 0 would still be asked about.
  */
 @Composable
-private fun CallLogGeneratorAppConfirmContent(
+internal fun CallLogGeneratorAppConfirmContent(
     displayTime: String,
     selectedRange: TimeRange,
     generatedCount: Int,

@@ -37,3 +37,17 @@ internal suspend fun CoroutineScope.checkForUpdateCoroutine(
 		}
 	}
 }
+
+/**
+ * Checks for updates off the main thread; onResult runs on the main thread
+ */
+internal fun checkForUpdate(
+	context : Context,
+	includePreReleases : Boolean,
+	onStart : () -> Unit,
+	onResult : (UpdateResult) -> Unit
+) {
+	CoroutineScope(Dispatchers.IO).launch {
+		checkForUpdateCoroutine(onStart, context, includePreReleases, onResult)
+	}
+}
