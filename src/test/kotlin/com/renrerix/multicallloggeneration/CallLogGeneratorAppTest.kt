@@ -56,8 +56,12 @@ class CallLogGeneratorAppTest {
     }
 
     @Test
-    fun startsOnTheMainScreenWhereTheTimePickedOnTheDialIsTheConfirmedStartTime() {
+    fun startsOnTheMainScreen() {
         assertTrue(shown("生成通话记录") && shown("检查更新"))
+    }
+
+    @Test
+    fun timePickedOnTheDialIsTheConfirmedStartTime() {
         rule.onNodeWithContentDescription("9 o'clock").performClick()
         rule.onNodeWithContentDescription("Select minutes").performClick()
         rule.onNodeWithContentDescription("30 minutes").performClick()
