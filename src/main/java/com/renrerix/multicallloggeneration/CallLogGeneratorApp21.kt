@@ -40,8 +40,8 @@ internal class CallLogGeneratorApp21(
                     progress = progress,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(8.dp)
-                        .padding(vertical = 16.dp),
+                        .padding(vertical = 16.dp)
+                        .height(8.dp),
                     color = MaterialTheme.colorScheme.primary
                 )
 
@@ -61,8 +61,8 @@ internal class CallLogGeneratorApp21(
                 // 普通加载状态
                 CircularProgressIndicator(
                     modifier = Modifier
-                        .size(32.dp)
                         .padding(vertical = 16.dp)
+                        .size(32.dp)
                 )
 
                 Text(

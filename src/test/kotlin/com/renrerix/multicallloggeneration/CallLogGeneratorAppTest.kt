@@ -2,8 +2,10 @@ package com.renrerix.multicallloggeneration
 
 import android.content.Intent
 import android.provider.CallLog.Calls
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.unit.dp
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Rule
@@ -30,7 +32,7 @@ class CallLogGeneratorAppTest {
 
     @After
     fun stopServer() {
-        server?.destroy()
+        server?.destroyForcibly()
     }
 
     /** Adds releases to the stand-in, each with an app.apk holding its tag; without any, nothing listens. */
@@ -51,7 +53,11 @@ class CallLogGeneratorAppTest {
     }
 
     private fun download() {
+        ProcessBuilder("kill", "-STOP", "${server!!.pid()}").start().waitFor()
         click("立即更新")
+        // the 8dp bar with its 10dp semantics margins
+        rule.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(0f, 0f..1f))).assertHeightIsEqualTo(28.dp)
+        ProcessBuilder("kill", "-CONT", "${server!!.pid()}").start().waitFor()
         rule.waitUntil(5000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
     }
 
