@@ -64,7 +64,7 @@ internal fun CallLogGeneratorApp() {
         }
         Button({ showConfirmDialog.value = true }) { Text("生成通话记录") }
         Button({ showUpdateOptions.value = true }, enabled = !isCheckingUpdate.value) {
-            CallLogGeneratorApp25(updateResult).invoke(null, 0)
+            CallLogGeneratorApp25(updateResult).invoke()
         }
     }
 
@@ -104,16 +104,16 @@ internal fun CallLogGeneratorApp() {
         val result = updateResult.value
         AlertDialog(
             onDismissRequest = { showUpdateDialog.value = false },
-            title = { CallLogGeneratorApp25(updateResult).invoke(null, 0) },
+            title = { CallLogGeneratorApp25(updateResult).invoke() },
             text = { Text(when (result) { is UpdateResult.UpdateAvailable -> result.release.tagName; is UpdateResult.Error -> result.message; else -> "" }) },
             confirmButton = {
-                CallLogGeneratorApp23(context, updateResult, isDownloading, downloadProgress, showDownloadDialog, showUpdateDialog).invoke(null, 0)
+                CallLogGeneratorApp23(context, updateResult, isDownloading, downloadProgress, showDownloadDialog, showUpdateDialog).invoke()
             },
-            dismissButton = { CallLogGeneratorApp24(showUpdateDialog).invoke(null, 0) }
+            dismissButton = { CallLogGeneratorApp24(showUpdateDialog).invoke() }
         )
     }
     if (showDownloadDialog.value) {
-        AlertDialog({}, {}, text = { CallLogGeneratorApp21(isDownloading, downloadProgress).invoke(null, 0) })
+        AlertDialog({}, {}, text = { CallLogGeneratorApp21(isDownloading, downloadProgress).invoke() })
     }
 }
 

@@ -11,7 +11,6 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -24,10 +23,7 @@ internal class CallLogGeneratorApp21(
     private val downloadProgressDelegate: MutableIntState,
 ) {
     @Composable
-    fun invoke(
-        composer: Composer?,
-        changed: Int,
-    ) {
+    fun invoke() {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

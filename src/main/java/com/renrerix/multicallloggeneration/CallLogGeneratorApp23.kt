@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -21,10 +20,7 @@ internal class CallLogGeneratorApp23(
     private val showUpdateDialogDelegate: MutableState<Boolean>,
 ) {
     @Composable
-    fun invoke(
-        composer: Composer?,
-        changed: Int,
-    ) {
+    fun invoke() {
         if (updateResultDelegate.value is UpdateResult.UpdateAvailable) {
             val onUpdateClick: () -> Unit = remember(context) {
                 {

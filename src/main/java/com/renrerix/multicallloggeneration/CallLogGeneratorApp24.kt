@@ -3,7 +3,6 @@ package com.renrerix.multicallloggeneration
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -11,10 +10,7 @@ internal class CallLogGeneratorApp24(
     private val showUpdateDialogDelegate: MutableState<Boolean>,
 ) {
     @Composable
-    fun invoke(
-        composer: Composer?,
-        changed: Int,
-    ) {
+    fun invoke() {
         val onDismiss: () -> Unit = remember {
             {
                 showUpdateDialogDelegate.value = false

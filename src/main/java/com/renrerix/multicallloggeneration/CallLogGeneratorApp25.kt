@@ -2,17 +2,13 @@ package com.renrerix.multicallloggeneration
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
 internal class CallLogGeneratorApp25(
     private val updateResultDelegate: MutableState<UpdateResult?>,
 ) {
     @Composable
-    fun invoke(
-        composer: Composer?,
-        changed: Int,
-    ) {
+    fun invoke() {
         val buttonText = when (updateResultDelegate.value) {
             is UpdateResult.UpdateAvailable -> "📦 发现新版本"
             is UpdateResult.NoUpdateAvailable -> "✅ 已是最新版本"
