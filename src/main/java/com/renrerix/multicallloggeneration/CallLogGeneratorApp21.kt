@@ -19,8 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 internal class CallLogGeneratorApp21(
-    private val isDownloadingDelegate: MutableState<Boolean>,
-    private val downloadProgressDelegate: MutableIntState,
+    private val isDownloading: MutableState<Boolean>,
+    private val downloadProgress: MutableIntState,
 ) {
     @Composable
     fun invoke() {
@@ -29,9 +29,9 @@ internal class CallLogGeneratorApp21(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            if (isDownloadingDelegate.value) {
+            if (isDownloading.value) {
                 // 下载进度条
-                val progress = remember { { downloadProgressDelegate.intValue / 100f } }
+                val progress = remember { { downloadProgress.intValue / 100f } }
                 LinearProgressIndicator(
                     progress = progress,
                     modifier = Modifier
@@ -42,7 +42,7 @@ internal class CallLogGeneratorApp21(
                 )
 
                 Text(
-                    text = "下载进度: ${downloadProgressDelegate.intValue}%",
+                    text = "下载进度: ${downloadProgress.intValue}%",
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onSurface
                 )

@@ -13,40 +13,40 @@ import java.io.File
 
 internal class CallLogGeneratorApp23(
     private val context: Context,
-    private val updateResultDelegate: MutableState<UpdateResult?>,
-    private val isDownloadingDelegate: MutableState<Boolean>,
-    private val downloadProgressDelegate: MutableIntState,
-    private val showDownloadDialogDelegate: MutableState<Boolean>,
-    private val showUpdateDialogDelegate: MutableState<Boolean>,
+    private val updateResult: MutableState<UpdateResult?>,
+    private val isDownloading: MutableState<Boolean>,
+    private val downloadProgress: MutableIntState,
+    private val showDownloadDialog: MutableState<Boolean>,
+    private val showUpdateDialog: MutableState<Boolean>,
 ) {
     @Composable
     fun invoke() {
-        if (updateResultDelegate.value is UpdateResult.UpdateAvailable) {
+        if (updateResult.value is UpdateResult.UpdateAvailable) {
             val onUpdateClick: () -> Unit = remember(context) {
                 {
-                    val result = updateResultDelegate.value as UpdateResult.UpdateAvailable
+                    val result = updateResult.value as UpdateResult.UpdateAvailable
                     val firstAsset = result.release.assets.firstOrNull()
                     if (firstAsset != null) {
                         // 执行更新逻辑
                         val downloadManager = AppDownloadManager(context)
-                        isDownloadingDelegate.value = true
-                        downloadProgressDelegate.intValue = 0
-                        showDownloadDialogDelegate.value = true
-                        showUpdateDialogDelegate.value = false
+                        isDownloading.value = true
+                        downloadProgress.intValue = 0
+                        showDownloadDialog.value = true
+                        showUpdateDialog.value = false
                         downloadManager.downloadApkSimple(
                             apkUrl = firstAsset.downloadUrl,
                             fileName = firstAsset.name,
                             onProgress = { progress: Long ->
                                 // 更新进度
-                                downloadProgressDelegate.intValue = progress.toInt()
+                                downloadProgress.intValue = progress.toInt()
                                 Log.d(
                                     "DownloadProgress",
                                     "下载进度: ${progress.toInt()}%"
                                 )
                             },
                             onFinish = { file: File? ->
-                                isDownloadingDelegate.value = false
-                                showDownloadDialogDelegate.value = false
+                                isDownloading.value = false
+                                showDownloadDialog.value = false
                                 if (file != null) {
                                     // 安装APK
                                     downloadManager.installApkFile(file)

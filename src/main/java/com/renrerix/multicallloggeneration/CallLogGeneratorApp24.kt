@@ -7,13 +7,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 internal class CallLogGeneratorApp24(
-    private val showUpdateDialogDelegate: MutableState<Boolean>,
+    private val showUpdateDialog: MutableState<Boolean>,
 ) {
     @Composable
     fun invoke() {
         val onDismiss: () -> Unit = remember {
             {
-                showUpdateDialogDelegate.value = false
+                showUpdateDialog.value = false
             }
         }
         TextButton(

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 internal class CallLogGeneratorApp25(
-    private val updateResultDelegate: MutableState<UpdateResult?>,
+    private val updateResult: MutableState<UpdateResult?>,
 ) {
     @Composable
     fun invoke() {
-        val buttonText = when (updateResultDelegate.value) {
+        val buttonText = when (updateResult.value) {
             is UpdateResult.UpdateAvailable -> "📦 发现新版本"
             is UpdateResult.NoUpdateAvailable -> "✅ 已是最新版本"
             is UpdateResult.Error -> "❌ 检查更新失败"
