@@ -64,7 +64,7 @@ internal fun CallLogGeneratorApp() {
         }
         Button({ showConfirmDialog.value = true }) { Text("生成通话记录") }
         Button({ showUpdateOptions.value = true }, enabled = !isCheckingUpdate.value) {
-            CallLogGeneratorApp25(updateResult).invoke()
+            CallLogGeneratorAppUpdateStatus(updateResult).invoke()
         }
     }
 
@@ -97,23 +97,23 @@ internal fun CallLogGeneratorApp() {
             confirmButton = {
                 CallLogGeneratorAppCheckButton(context, isCheckingUpdate, showUpdateOptions, includePreReleases, updateResult, showUpdateDialog)
             },
-            dismissButton = { CallLogGeneratorAppShowOptionsButton(showUpdateOptions) }
+            dismissButton = { CallLogGeneratorAppOptionsCancelButton(showUpdateOptions) }
         )
     }
     if (showUpdateDialog.value) {
         val result = updateResult.value
         AlertDialog(
             onDismissRequest = { showUpdateDialog.value = false },
-            title = { CallLogGeneratorApp25(updateResult).invoke() },
+            title = { CallLogGeneratorAppUpdateStatus(updateResult).invoke() },
             text = { Text(when (result) { is UpdateResult.UpdateAvailable -> result.release.tagName; is UpdateResult.Error -> result.message; else -> "" }) },
             confirmButton = {
-                CallLogGeneratorApp23(context, updateResult, isDownloading, downloadProgress, showDownloadDialog, showUpdateDialog).invoke()
+                CallLogGeneratorAppUpdateButton(context, updateResult, isDownloading, downloadProgress, showDownloadDialog, showUpdateDialog).invoke()
             },
-            dismissButton = { CallLogGeneratorApp24(showUpdateDialog).invoke() }
+            dismissButton = { CallLogGeneratorAppUpdateCancelButton(showUpdateDialog).invoke() }
         )
     }
     if (showDownloadDialog.value) {
-        AlertDialog({}, {}, text = { CallLogGeneratorApp21(isDownloading, downloadProgress).invoke() })
+        AlertDialog({}, {}, text = { CallLogGeneratorAppDownloadContent(isDownloading, downloadProgress).invoke() })
     }
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class CallLogGeneratorApp24(
+internal class CallLogGeneratorAppUpdateCancelButton(
     private val showUpdateDialog: MutableState<Boolean>,
 ) {
     @Composable

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-internal fun CallLogGeneratorAppShowOptionsButton(
+internal fun CallLogGeneratorAppOptionsCancelButton(
     showUpdateOptions: MutableState<Boolean>
 ) {
     // Cancel only hides the update options; no other state is changed.

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class CallLogGeneratorApp25(
+internal class CallLogGeneratorAppUpdateStatus(
     private val updateResult: MutableState<UpdateResult?>,
 ) {
     @Composable

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class CallLogGeneratorApp21(
+internal class CallLogGeneratorAppDownloadContent(
     private val isDownloading: MutableState<Boolean>,
     private val downloadProgress: MutableIntState,
 ) {

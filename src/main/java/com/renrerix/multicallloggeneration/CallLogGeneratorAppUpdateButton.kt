@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import java.io.File
 
-internal class CallLogGeneratorApp23(
+internal class CallLogGeneratorAppUpdateButton(
     private val context: Context,
     private val updateResult: MutableState<UpdateResult?>,
     private val isDownloading: MutableState<Boolean>,
